@@ -1,0 +1,4 @@
+package com.obbetia.smartrouter;
+
+public class BindRouterActivity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.obbetia.smartrouter;
+
+public class MainActivity extends BaseActivity {
+}
