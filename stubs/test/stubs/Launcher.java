@@ -32,7 +32,7 @@ import java.util.Map;
  * -Dtap=use|skip taps that button and prints where it leads;
  * -Dsaved=username:password:skyId stands for credentials a past sign-in saved;
  * -Daccounts=username:password,... and -Dbindings=skyId:mac,... fill the stand-in servers;
- * -Dfiles=FOLDER is what the update server serves.
+ * -Dfiles=FOLDER is what the update server serves; -Dstorage=unmounted takes the storage away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -88,8 +88,9 @@ public class Launcher {
     }
 
     /**
-     * Runs the main thread as the phone would, letting the app's delayed messages fall due once
-     * nothing else is waiting, until the activity starts another or closes (null when it starts none).
+     * Runs the main thread as the phone would until the activity starts another or closes (null
+     * when it starts none within a few seconds). Delayed messages due within the splash delay fall
+     * due at once; longer ones, such as the sign-in timeout, are left waiting.
      */
     public static Intent awaitNextActivity(Activity activity) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -99,8 +100,9 @@ public class Launcher {
             if (next != null || activity.isFinishing()) {
                 return next;
             }
-            if (i % 50 == 49) {
-                looper.idleFor(looper.getNextScheduledTaskTime().minusMillis(SystemClock.uptimeMillis()));
+            Duration due = looper.getNextScheduledTaskTime().minusMillis(SystemClock.uptimeMillis());
+            if (!due.isNegative() && due.toMillis() <= 2000) {
+                looper.idleFor(due);
             }
             Thread.sleep(20);
         }

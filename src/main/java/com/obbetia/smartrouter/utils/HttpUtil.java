@@ -11,7 +11,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class HttpUtil {
-    private static final int TIMEOUT_MILLIS = 5000;
+    /** For connecting and for reading each: together under the welcome screen's 7 s sign-in wait. */
+    private static final int TIMEOUT_MILLIS = 3000;
 
     public static boolean isNetWorkAvilable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context
