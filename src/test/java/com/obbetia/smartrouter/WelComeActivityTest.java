@@ -19,6 +19,8 @@ import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -150,6 +153,21 @@ public class WelComeActivityTest {
         Intent next = skipWithSaved("13800138000", "wrong", "AA:BB:CC:DD:EE:FF");
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("is_connect_wan", true));
+    }
+
+    @Test
+    public void skipWhenSignInGetsNoAnswerOpensLoginWithoutWan() throws Exception {
+        HttpServer noAnswer = HttpServer.create(new InetSocketAddress(80), 0);
+        noAnswer.createContext("/", exchange -> exchange.sendResponseHeaders(502, -1));
+        noAnswer.start();
+        try {
+            save("13800138000", "secret");
+            WelComeActivity activity = openPastSplash();
+            activity.findViewById(R.id.skip).performClick();
+            assertFalse(Launcher.awaitNextActivity(activity).getBooleanExtra("is_connect_wan", true));
+        } finally {
+            noAnswer.stop(0);
+        }
     }
 
     @Test

@@ -24,7 +24,8 @@ public class ApiController {
 
     /**
      * Signs in with username and the AES-encrypted password. Type 3 with the LoginInfo when the
-     * server accepts, type 2 with a RequestException carrying its message otherwise.
+     * server accepts, type 2 with a RequestException carrying its message otherwise, null when a
+     * refusal comes without a body.
      */
     public ParsedResult loginMobile(String username, String password) {
         try {
@@ -42,6 +43,9 @@ public class ApiController {
                     return new ParsedResult(3, resp.getLoginInfo());
                 }
                 return new ParsedResult(2, new RequestException(body));
+            }
+            if (conn.getErrorStream() == null) {
+                return null;
             }
             ErrorResp error = (ErrorResp) new ResponseMsg(RequestMsg.ReqType.REQ_ERROR)
                     .parseJsonDataResp(HttpUtil.readText(conn.getErrorStream()));

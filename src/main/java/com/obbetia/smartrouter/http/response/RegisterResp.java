@@ -32,9 +32,8 @@ public class RegisterResp implements Response {
         try {
 
             JSONObject jsonObject = new JSONObject(jsonBodyResp);
-            // Unlike LoginResp, the object is created before the keys are read. If refresh_token
-            // is missing, getRegisterInfoInfo returns an object with access_token and expires_in
-            // set and refresh_token unset.
+            // The object is created before the keys are read; a missing key drops it again below,
+            // so getRegisterInfoInfo returns null, as LoginResp's getLoginInfo does.
             registerInfoInfo = new RegisterInfo();
             registerInfoInfo.access_token =  jsonObject.getString("access_token");
             registerInfoInfo.expires_in =   jsonObject.getString("expires_in");
@@ -42,6 +41,7 @@ public class RegisterResp implements Response {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            registerInfoInfo = null;
         }
 
     }
