@@ -11,6 +11,7 @@ import com.obbetia.smartrouter.results.RequestException;
 import com.obbetia.smartrouter.utils.HttpUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
@@ -44,11 +45,12 @@ public class ApiController {
                 }
                 return new ParsedResult(2, new RequestException(body));
             }
-            if (conn.getErrorStream() == null) {
+            InputStream errorBody = conn.getErrorStream();
+            if (errorBody == null) {
                 return null;
             }
             ErrorResp error = (ErrorResp) new ResponseMsg(RequestMsg.ReqType.REQ_ERROR)
-                    .parseJsonDataResp(HttpUtil.readText(conn.getErrorStream()));
+                    .parseJsonDataResp(HttpUtil.readText(errorBody));
             return new ParsedResult(2, new RequestException(error.getErrorDescription()));
         } catch (IOException e) {
             return new ParsedResult(2, new RequestException(e.getMessage()));
