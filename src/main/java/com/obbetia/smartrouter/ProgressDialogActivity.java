@@ -33,9 +33,9 @@ public class ProgressDialogActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.progress);
 		((TextView) findViewById(R.id.title)).setText("正在下载更新");
-		mProgressbar = (ProgressBar) findViewById(R.id.progress);
-		mPresent = (TextView) findViewById(R.id.persent);
-		mNumber = (TextView) findViewById(R.id.number);
+		mProgressbar = findViewById(R.id.progress);
+		mPresent = findViewById(R.id.persent);
+		mNumber = findViewById(R.id.number);
 		downloadPath = CommonUtil.getDownloadPath(this);
 		final HttpDownloadUtil httpDownloadUtil = HttpDownloadUtil.getIntance(this);
 		new Thread() {

@@ -38,11 +38,11 @@ public class UpgradeDialogActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.upgrade_dialog);
-		mNewVersiontxt = (TextView) findViewById(R.id.new_version);
-		mSizetxt = (TextView) findViewById(R.id.size);
-		mUpdateContenttxt = (TextView) findViewById(R.id.update_content);
-		mCancebtn = (Button) findViewById(R.id.cancel);
-		mUpgradebtn = (Button) findViewById(R.id.upgrade);
+		mNewVersiontxt = findViewById(R.id.new_version);
+		mSizetxt = findViewById(R.id.size);
+		mUpdateContenttxt = findViewById(R.id.update_content);
+		mCancebtn = findViewById(R.id.cancel);
+		mUpgradebtn = findViewById(R.id.upgrade);
 
 		SharedPreferences sp = getSharedPreferences("upgradeinfo",
 				Context.MODE_PRIVATE);
@@ -91,13 +91,13 @@ public class UpgradeDialogActivity extends Activity implements
 		mProgressdialog.show();
 
 		mProgressdialog.getWindow().setContentView(R.layout.progress);
-		mProgresstitle = (TextView) mProgressdialog.getWindow().findViewById(
+		mProgresstitle = mProgressdialog.getWindow().findViewById(
 				R.id.title);
-		mProgressbar = (ProgressBar) mProgressdialog.getWindow().findViewById(
+		mProgressbar = mProgressdialog.getWindow().findViewById(
 				R.id.progress);
-		mPresent = (TextView) mProgressdialog.getWindow().findViewById(
+		mPresent = mProgressdialog.getWindow().findViewById(
 				R.id.persent);
-		mNumber = (TextView) mProgressdialog.getWindow().findViewById(
+		mNumber = mProgressdialog.getWindow().findViewById(
 				R.id.number);
 
 		mProgresstitle.setText("正在下载更新");

@@ -47,10 +47,10 @@ public class WelComeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.welcom);
-		mWelcomImg = (ImageView) findViewById(R.id.welcome);
+		mWelcomImg = findViewById(R.id.welcome);
 		mNoticeView = findViewById(R.id.notice);
-		mUse = (ImageView) findViewById(R.id.use);
-		mSkip = (ImageView) findViewById(R.id.skip);
+		mUse = findViewById(R.id.use);
+		mSkip = findViewById(R.id.skip);
 		mWelcomImg.setVisibility(View.VISIBLE);
 		mNoticeView.setVisibility(View.GONE);
 		// 是否自动登录
