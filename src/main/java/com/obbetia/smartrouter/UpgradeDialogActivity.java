@@ -107,7 +107,7 @@ public class UpgradeDialogActivity extends Activity implements
 	class DownloadThread extends Thread {
 		@Override
 		public void run() {
-			Log.i("UpgradeDialogActivity", "===>need to download");
+			Log.i(TAG, "===>need to download");
 			boolean sdCardExist = Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED);
 			if (sdCardExist) {

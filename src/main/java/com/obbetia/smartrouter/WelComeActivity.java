@@ -265,7 +265,7 @@ public class WelComeActivity extends BaseActivity {
 			} else {
 				MyApplication.isBindedRouter = true;
 
-				Log.d("WelComeActivity", "跳到主界面");
+				Log.d(TAG, "跳到主界面");
 				mHandler.sendEmptyMessageDelayed(GO_MAIN, SPLASH_DELAY_MILLIS);
 			}
 		}

@@ -9,7 +9,7 @@ import com.obbetia.smartrouter.utils.LogTrace;
  * boolean reply.
  */
 public class EmailResp implements Response {
-    private static final String TAG = "CaptchaResp";
+    private static final String TAG = "EmailResp";
     public RequestMsg.ReqType reqType;
     public boolean isActivated;
 

@@ -9,7 +9,7 @@ import com.obbetia.smartrouter.utils.LogTrace;
  */
 public class ResponseMsg {
 
-    private static final String TAG = "ResponseResult";
+    private static final String TAG = "ResponseMsg";
 
     private RequestMsg.ReqType reqType;
     public ResponseMsg(RequestMsg.ReqType reqType) {
