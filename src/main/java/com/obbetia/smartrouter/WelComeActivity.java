@@ -135,8 +135,7 @@ public class WelComeActivity extends BaseActivity {
 				goLogin(false);
 				break;
 			case 0:
-				GetBindRouterInfo getBindRouterInfo = new GetBindRouterInfo();
-				getBindRouterInfo.execute(skyId);
+				new GetBindRouterInfo().execute(skyId);
 				break;
 			case 39:
 				// 请求超时
