@@ -11,14 +11,14 @@ import org.json.JSONObject;
 public class RegisterResp implements Response {
     private static final String TAG = "RegisterResp";
     public RequestMsg.ReqType reqType;
-    private RegisterInfo registerInfoInfo;
+    private RegisterInfo registerInfo;
 
     public RegisterResp(RequestMsg.ReqType reqType) {
         this.reqType = reqType;
     }
 
-    public RegisterInfo getRegisterInfoInfo() {
-        return registerInfoInfo;
+    public RegisterInfo getRegisterInfo() {
+        return registerInfo;
     }
 
     @Override
@@ -33,15 +33,15 @@ public class RegisterResp implements Response {
 
             JSONObject jsonObject = new JSONObject(jsonBodyResp);
             // The object is created before the keys are read; a missing key drops it again below,
-            // so getRegisterInfoInfo returns null, as LoginResp's getLoginInfo does.
-            registerInfoInfo = new RegisterInfo();
-            registerInfoInfo.access_token =  jsonObject.getString("access_token");
-            registerInfoInfo.expires_in =   jsonObject.getString("expires_in");
-            registerInfoInfo.refresh_token =   jsonObject.getString("refresh_token");
+            // so getRegisterInfo returns null, as LoginResp's getLoginInfo does.
+            registerInfo = new RegisterInfo();
+            registerInfo.access_token =  jsonObject.getString("access_token");
+            registerInfo.expires_in =   jsonObject.getString("expires_in");
+            registerInfo.refresh_token =   jsonObject.getString("refresh_token");
 
         } catch (JSONException e) {
             e.printStackTrace();
-            registerInfoInfo = null;
+            registerInfo = null;
         }
 
     }

@@ -33,7 +33,7 @@ public class ResponseMsgTest {
     public void bothRegistrationsGiveTheirTokens() {
         for (RequestMsg.ReqType type : new RequestMsg.ReqType[] {REQ_REGISTER, REQ_EMAIL_REGISTER}) {
             RegisterInfo info = ((RegisterResp) parse(type,
-                    "{\"access_token\":\"a\",\"expires_in\":\"60\",\"refresh_token\":\"r\"}")).getRegisterInfoInfo();
+                    "{\"access_token\":\"a\",\"expires_in\":\"60\",\"refresh_token\":\"r\"}")).getRegisterInfo();
             assertEquals("a", info.access_token);
             assertEquals("60", info.expires_in);
             assertEquals("r", info.refresh_token);
