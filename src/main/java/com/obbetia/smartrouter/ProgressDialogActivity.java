@@ -24,7 +24,7 @@ public class ProgressDialogActivity extends BaseActivity implements
 	private static final String TAG = "ProgressDialogActivity";
 	private static final String APK_URL = "http://update01.firmware.example/nj_apk/RouterPie.apk";
 	private ProgressBar mProgressbar;
-	private TextView mPresent, mNumber;
+	private TextView mPercent, mNumber;
 	private long mFileSize;
 	private String downloadPath;
 
@@ -34,7 +34,7 @@ public class ProgressDialogActivity extends BaseActivity implements
 		setContentView(R.layout.progress);
 		((TextView) findViewById(R.id.title)).setText("正在下载更新");
 		mProgressbar = findViewById(R.id.progress);
-		mPresent = findViewById(R.id.persent);
+		mPercent = findViewById(R.id.persent);
 		mNumber = findViewById(R.id.number);
 		downloadPath = CommonUtil.getDownloadPath(this);
 		final HttpDownloadUtil httpDownloadUtil = HttpDownloadUtil.getIntance(this);
@@ -72,16 +72,16 @@ public class ProgressDialogActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 0:
 				mProgressbar.setMax(100);
-				mPresent.setText("0%");
+				mPercent.setText("0%");
 				break;
 			case 1:
 				long downloadedsize = (Long) msg.obj;
 				mProgressbar.setProgress((int) (downloadedsize * 100 / mFileSize));
-				mPresent.setText(downloadedsize * 100 / mFileSize + "%");
+				mPercent.setText(downloadedsize * 100 / mFileSize + "%");
 				mNumber.setText(downloadedsize + "/" + mFileSize);
 				break;
 			case 2:
-				mPresent.setText("100%");
+				mPercent.setText("100%");
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(new File(downloadPath)),
 						"application/vnd.android.package-archive");

@@ -31,7 +31,7 @@ public class UpgradeDialogActivity extends Activity implements
 	private ProgressBar mProgressbar;
 
 	private ProgressDialog mProgressdialog;
-	private TextView mProgresstitle, mPresent, mNumber;
+	private TextView mProgresstitle, mPercent, mNumber;
 	private int mFileSize;
 	private String downloadPath;
 
@@ -95,7 +95,7 @@ public class UpgradeDialogActivity extends Activity implements
 				R.id.title);
 		mProgressbar = mProgressdialog.getWindow().findViewById(
 				R.id.progress);
-		mPresent = mProgressdialog.getWindow().findViewById(
+		mPercent = mProgressdialog.getWindow().findViewById(
 				R.id.persent);
 		mNumber = mProgressdialog.getWindow().findViewById(
 				R.id.number);
@@ -161,16 +161,16 @@ public class UpgradeDialogActivity extends Activity implements
 			switch (msg.what) {
 			case 0:
 				mProgressbar.setMax(100);
-				mPresent.setText("0%");
+				mPercent.setText("0%");
 				break;
 			case 1:
 				long downloadedsize = (Long) msg.obj;
 				mProgressbar.setProgress((int) (downloadedsize * 100 / mFileSize));
-				mPresent.setText(downloadedsize * 100 / mFileSize + "%");
+				mPercent.setText(downloadedsize * 100 / mFileSize + "%");
 				mNumber.setText(downloadedsize + "/" + mFileSize);
 				break;
 			case 2:
-				mPresent.setText("100%");
+				mPercent.setText("100%");
 			}
 		}
 	};
